@@ -14,6 +14,7 @@ import android.support.v7.view.menu.MenuBuilder;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.ixvatra.sense.device.MecinSenseDevice;
 import com.ixvatra.sense.util.FetchSettingThread;
@@ -67,8 +68,9 @@ class SenseApp {
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
+    /** The message the latest dialog shows. */
     static String message() {
-        return String.valueOf(shadowOf(dialog()).getMessage());
+        return String.valueOf(((TextView) dialog().findViewById(android.R.id.message)).getText());
     }
 
     /** Types into the open input dialog and presses its positive button. */
