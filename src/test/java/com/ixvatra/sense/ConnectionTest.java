@@ -126,11 +126,7 @@ public class ConnectionTest {
 
     @Test
     public void noReplyWithinFifteenSecondsOfARefreshIsReported() throws IOException {
-        app.connect("SENSE-7");
-        SenseApp.answer("4321");
-        feed("$connected^\r\n");
-        SenseApp.waitFor(() -> app.activity.getDeviceStatus() == DeviceStatus.CONNECTED);
-        SenseApp.sent();
+        app.loginByHand();
 
         shadowOf(app.activity).clickMenuItem(R.id.action_refresh);
         assertEquals("$BT|INFO|HOME^\r\n", SenseApp.sent());
@@ -155,15 +151,10 @@ public class ConnectionTest {
         app.activity.findViewById(R.id.btn_relay1).performClick();
         SenseApp.waitFor(device::isRelay1On);
 
-        feed("$BT|HOME|0|1|||61.5||");
-        feed("19.0^\r\n");
+        SenseApp.feed("$BT|HOME|0|1|||61.5||");
+        SenseApp.feed("19.0^\r\n");
         SenseApp.waitFor(() -> "61.5".equals(String.valueOf(((TextView) app.activity.findViewById(R.id.txt_hs)).getText())));
         assertEquals("19.0", String.valueOf(((TextView) app.activity.findViewById(R.id.txt_temperature)).getText()));
         assertEquals(null, ShadowToast.getTextOfLatestToast());
-    }
-
-    private static void feed(String text) throws IOException {
-        SenseApp.socket().getInputStreamFeeder().write(text.getBytes());
-        SenseApp.socket().getInputStreamFeeder().flush();
     }
 }

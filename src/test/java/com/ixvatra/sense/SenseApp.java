@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ixvatra.sense.device.MecinSenseDevice;
+import com.ixvatra.sense.util.DeviceStatus;
 import com.ixvatra.sense.util.FetchSettingThread;
 
 import org.robolectric.Robolectric;
@@ -118,6 +119,21 @@ class SenseApp {
         answer(password);
         waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.mainCard) instanceof DashBoardFragment);
         return device;
+    }
+
+    /** Logs in with no stand-in on the link, answering the password by hand. */
+    void loginByHand() throws IOException {
+        connect("SENSE-7");
+        answer("4321");
+        feed("$connected^\r\n");
+        waitFor(() -> activity.getDeviceStatus() == DeviceStatus.CONNECTED);
+        sent();
+    }
+
+    /** Writes to the app as the device would. */
+    static void feed(String text) throws IOException {
+        socket().getInputStreamFeeder().write(text.getBytes());
+        socket().getInputStreamFeeder().flush();
     }
 
     /** What the app has sent so far, when no stand-in reads the link. */
