@@ -181,6 +181,7 @@ public class BluetoothSPP {
         }
         try {
             mSocket.getOutputStream().write((crlf ? data + "\r\n" : data).getBytes());
+            mSocket.getOutputStream().flush();
         } catch (IOException e) {
             // the reading thread reports the link's end
         }
