@@ -10,7 +10,10 @@ import android.widget.EditText;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -35,5 +38,14 @@ public class StartTest {
         app.drawer("User Profile");
         assertEquals("Master, User 1, Ravi, User 3, User 4, User 5, User 6, User 7, User 8, User 9",
                 app.configureItems());
+    }
+
+    @Test
+    public void withoutABluetoothAdapterTheAppSaysSoAndFinishes() {
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        CommonActivity activity = Robolectric.setupActivity(CommonActivity.class);
+
+        assertEquals("Bluetooth is not available.", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
     }
 }
