@@ -66,6 +66,13 @@ public class ScreensTest {
         assertEquals("Settings updated successfully.", ShadowToast.getTextOfLatestToast());
     }
 
+    /** Refresh asks the device for the screen's fields, whose answer ticks the box again. */
+    private void refreshRestores(String checkBox) {
+        check(checkBox, false);
+        shadowOf(app.activity).clickMenuItem(R.id.action_refresh);
+        SenseApp.waitFor(() -> checked(checkBox));
+    }
+
     @Test
     public void dashboardShowsAndSavesTheReadingsAndSwitchesTheRelay() throws IOException {
         MecinSenseDevice device = app.login("4321");
@@ -127,9 +134,7 @@ public class ScreensTest {
         assertEquals("Ravi", title());
         assertEquals("Master, Ravi, User 2, User 3, User 4, User 5, User 6, User 7, User 8, User 9", app.configureItems());
 
-        check("upDI3", false);
-        shadowOf(app.activity).clickMenuItem(R.id.action_refresh);
-        SenseApp.waitFor(() -> checked("upDI3"));
+        refreshRestores("upDI3");
     }
 
     @Test
@@ -167,9 +172,7 @@ public class ScreensTest {
         assertEquals("Door", title());
         assertEquals("Door, Digital Input 2", app.configureItems());
 
-        check("diRelay1", false);
-        shadowOf(app.activity).clickMenuItem(R.id.action_refresh);
-        SenseApp.waitFor(() -> checked("diRelay1"));
+        refreshRestores("diRelay1");
     }
 
     private void sensorScreen(String item, String tag, String prefix) throws IOException {
@@ -212,9 +215,7 @@ public class ScreensTest {
 
         update("teUpdate", "TE", "$BT|CONFIG|TE|1|0|0|1|0|0|0|0|0|0|06|24^");
 
-        check("teUser3", false);
-        shadowOf(app.activity).clickMenuItem(R.id.action_refresh);
-        SenseApp.waitFor(() -> checked("teUser3"));
+        refreshRestores("teUser3");
         assertEquals("24", ((NumberPicker) view("teInterval")).getDisplayedValues()[((NumberPicker) view("teInterval")).getValue()]);
     }
 

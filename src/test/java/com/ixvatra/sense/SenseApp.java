@@ -39,7 +39,6 @@ class SenseApp {
     static final String ADDRESS = "00:11:22:33:44:55";
 
     final CommonActivity activity = Robolectric.setupActivity(CommonActivity.class);
-    MecinSenseDevice device;
 
     SenseApp() {
         waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof FetchSettingThread));
@@ -114,7 +113,7 @@ class SenseApp {
     /** Connects to the device stand-in with the given password and logs in with it. */
     MecinSenseDevice login(String password) throws IOException {
         connect("SENSE-7");
-        device = new MecinSenseDevice(socket().getOutputStreamSink(), socket().getInputStreamFeeder(), password);
+        MecinSenseDevice device = new MecinSenseDevice(socket().getOutputStreamSink(), socket().getInputStreamFeeder(), password);
         device.start();
         answer(password);
         waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.mainCard) instanceof DashBoardFragment);
