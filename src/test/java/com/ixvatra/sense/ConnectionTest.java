@@ -1,6 +1,7 @@
 package com.ixvatra.sense;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -154,6 +155,6 @@ public class ConnectionTest {
         SenseApp.feed("19.0^\r\n");
         SenseApp.waitFor(() -> "61.5".equals(String.valueOf(((TextView) app.activity.findViewById(R.id.txt_hs)).getText())));
         assertEquals("19.0", String.valueOf(((TextView) app.activity.findViewById(R.id.txt_temperature)).getText()));
-        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 }
