@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -87,7 +88,7 @@ public class BluetoothSPP {
      * The local adapter has a name that other devices can see.
      */
     public boolean checkDeviceName() {
-        return mAdapter.getName() != null && mAdapter.getName().length() > 0;
+        return !TextUtils.isEmpty(mAdapter.getName());
     }
 
     /**

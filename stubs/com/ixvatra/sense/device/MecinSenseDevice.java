@@ -1,5 +1,7 @@
 package com.ixvatra.sense.device;
 
+import com.ixvatra.sense.util.Utils;
+
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
@@ -85,7 +87,7 @@ public class MecinSenseDevice extends Thread {
 			return "$BT|CONFIG|" + tag + "^";
 		} else if ("INFO".equals(command[0]) && "HOME".equals(tag)) {
 			// Positions 4, 5 and 7 carry nothing the app reads.
-			return "$BT|HOME|" + flag(_DigitalInput1) + "|" + flag(_DigitalInput2) + "|||" + _Humidity + "||"
+			return "$BT|HOME|" + Utils.toString(_DigitalInput1) + "|" + Utils.toString(_DigitalInput2) + "|||" + _Humidity + "||"
 					+ _Temperature + "^";
 		} else if ("INFO".equals(command[0])) {
 			String fields = _Settings.get(tag);
@@ -94,9 +96,5 @@ public class MecinSenseDevice extends Thread {
 			_Relay1 = !_Relay1;
 		}
 		return null;
-	}
-
-	private static String flag(boolean on) {
-		return on ? "1" : "0";
 	}
 }
