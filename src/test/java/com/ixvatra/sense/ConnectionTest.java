@@ -56,9 +56,7 @@ public class ConnectionTest {
     @Test
     public void theRightPasswordOpensTheDashboardAndAWrongOneAsksAgain() throws IOException {
         app.connect("SENSE-7");
-        MecinSenseDevice device = new MecinSenseDevice(SenseApp.socket().getOutputStreamSink(),
-                SenseApp.socket().getInputStreamFeeder(), "4321");
-        device.start();
+        SenseApp.attachDevice("4321");
 
         SenseApp.answer("1234");
         SenseApp.waitFor(() -> "Enter Password".equals(SenseApp.message()) && SenseApp.dialog().isShowing());
@@ -84,8 +82,7 @@ public class ConnectionTest {
 
     @Test
     public void noDeviceFoundAfterTheRescanStartsPlayMode() {
-        shadowOf(SenseApp.adapter()).setEnabled(true);
-        SenseApp.answer("SENSE-7");
+        SenseApp.enterWithBluetoothOn("SENSE-7");
         app.scanFinds(null);
         // Robolectric shows a managed dialog again without onPrepareDialog, so the status text
         // stays stale: the rescan shows as no play-mode dialog yet.
@@ -98,8 +95,7 @@ public class ConnectionTest {
 
     @Test
     public void aDeviceFoundOnTheRescanConnectsButABondedOneIsSkipped() {
-        shadowOf(SenseApp.adapter()).setEnabled(true);
-        SenseApp.answer("SENSE-7");
+        SenseApp.enterWithBluetoothOn("SENSE-7");
         BluetoothDevice bonded = SenseApp.adapter().getRemoteDevice("00:11:22:33:44:66");
         shadowOf(bonded).setName("SENSE-7");
         shadowOf(bonded).setBondState(BluetoothDevice.BOND_BONDED);
@@ -115,9 +111,8 @@ public class ConnectionTest {
 
     @Test
     public void aFailedConnectionEndsTheActivity() throws IOException {
-        shadowOf(SenseApp.adapter()).setEnabled(true);
         SenseApp.adapter().getRemoteDevice(SenseApp.ADDRESS).createRfcommSocketToServiceRecord(UUID.randomUUID()).close();
-        SenseApp.answer("SENSE-7");
+        SenseApp.enterWithBluetoothOn("SENSE-7");
         app.scanFinds("SENSE-7");
 
         SenseApp.waitFor(() -> app.activity.isFinishing());

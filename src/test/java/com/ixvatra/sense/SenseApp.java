@@ -102,19 +102,30 @@ class SenseApp {
         idle();
     }
 
-    /** Enters the device's name with Bluetooth on, and waits for the password dialog. */
-    void connect(String name) {
+    /** Enters the device's name in the dialog, with Bluetooth already on. */
+    static void enterWithBluetoothOn(String name) {
         shadowOf(adapter()).setEnabled(true);
         answer(name);
+    }
+
+    /** Enters the device's name with Bluetooth on, and waits for the password dialog. */
+    void connect(String name) {
+        enterWithBluetoothOn(name);
         scanFinds(name);
         waitFor(() -> "Enter Password".equals(message()));
+    }
+
+    /** Starts the device stand-in at the other end of the link. */
+    static MecinSenseDevice attachDevice(String password) throws IOException {
+        MecinSenseDevice device = new MecinSenseDevice(socket().getOutputStreamSink(), socket().getInputStreamFeeder(), password);
+        device.start();
+        return device;
     }
 
     /** Connects to the device stand-in with the given password and logs in with it. */
     MecinSenseDevice login(String password) throws IOException {
         connect("SENSE-7");
-        MecinSenseDevice device = new MecinSenseDevice(socket().getOutputStreamSink(), socket().getInputStreamFeeder(), password);
-        device.start();
+        MecinSenseDevice device = attachDevice(password);
         answer(password);
         waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.mainCard) instanceof DashBoardFragment);
         return device;
