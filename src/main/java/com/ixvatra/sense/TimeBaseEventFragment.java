@@ -155,8 +155,7 @@ public class TimeBaseEventFragment extends CommonFragment {
     }
 
     private void refreshUI() {
-        // Master is always shown checked, whatever the stored flag.
-        teMaster.setChecked(true);
+        teMaster.setChecked(timeBaseEvent.isMasterChecked());
         teUser1.setChecked(timeBaseEvent.isUser1Checked());
         teUser2.setChecked(timeBaseEvent.isUser2Checked());
         teUser3.setChecked(timeBaseEvent.isUser3Checked());

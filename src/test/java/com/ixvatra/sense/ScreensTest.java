@@ -209,11 +209,12 @@ public class ScreensTest {
     public void timeBasedEventSendsUsersStartAndTheDisplayedInterval() throws IOException {
         app.login("4321");
         app.drawer("Time Based Event");
+        assertFalse(checked("teMaster"));
         check("teUser3", true);
         ((NumberPicker) view("teStartFrom")).setValue(6);
         ((NumberPicker) view("teInterval")).setValue(12);
 
-        update("teUpdate", "TE", "$BT|CONFIG|TE|1|0|0|1|0|0|0|0|0|0|06|24^");
+        update("teUpdate", "TE", "$BT|CONFIG|TE|0|0|0|1|0|0|0|0|0|0|06|24^");
 
         refreshRestores("teUser3");
         assertEquals("24", ((NumberPicker) view("teInterval")).getDisplayedValues()[((NumberPicker) view("teInterval")).getValue()]);
