@@ -78,11 +78,13 @@ public class UserProfileFragment extends CommonFragment {
                 // on the boxes.
                 enableSettings(true, upAllOptions.isChecked());
                 break;
-            // Both pickers go to 23 whether the box was ticked or unticked. refreshUI reads From =
-            // To = 23 back as 24x7 ticked.
+            // Ticking sets both pickers to 23, which refreshUI reads back as 24x7 ticked.
+            // Unticking leaves the pickers as they are.
             case R.id.up24By7:
-                upAlertFrom.setValue(23);
-                upAlertTo.setValue(23);
+                if (up24By7.isChecked()) {
+                    upAlertFrom.setValue(23);
+                    upAlertTo.setValue(23);
+                }
                 break;
             case R.id.upUpdate:
                 updateData();

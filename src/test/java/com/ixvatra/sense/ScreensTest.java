@@ -135,6 +135,11 @@ public class ScreensTest {
         assertEquals("Master, Ravi, User 2, User 3, User 4, User 5, User 6, User 7, User 8, User 9", app.configureItems());
 
         refreshRestores("upDI3");
+
+        ((NumberPicker) view("upAlertFrom")).setValue(8);
+        ((NumberPicker) view("upAlertTo")).setValue(18);
+        view("up24By7").performClick();
+        update("upUpdate", "U1", "$BT|CONFIG|U1|1|Ravi|9876543210| |0|1|1|1|1|1|1|0|1|1|08|18^");
     }
 
     @Test
