@@ -25,6 +25,9 @@ public class RulesTest {
         DashBoard dashBoard = new DashBoard("HOME");
         assertNull(dashBoard.parseData(null));
         assertNull(dashBoard.parseData("  "));
+        assertNull(dashBoard.parseData("$BT|INFO|PT"));
+        assertNull(dashBoard.parseData("BT|INFO|PT^"));
+        assertNull(dashBoard.parseData("^BT|INFO|PT$"));
         assertArrayEquals(new String[] {"$a"}, dashBoard.parseData("$a||^"));
         assertArrayEquals(new String[] {"$BT", "INFO", "PT"}, dashBoard.parseData("\r$BT|INFO|PT^\n"));
     }

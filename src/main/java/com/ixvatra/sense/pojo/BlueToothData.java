@@ -62,10 +62,15 @@ public abstract class BlueToothData {
 		if (data == null || data.trim().length() <= 0)
 			return null;
 
-		// Requires a '$' before a '^', otherwise substring throws StringIndexOutOfBoundsException.
+		// Without a '$' before a '^' there is no frame, and null is returned as well.
 		// The '$' is kept, so "$a|b^" gives ["$a","b"]. split drops trailing empty fields, so
 		// "$a||^" gives ["$a"].
-		String dataStr = data.substring(data.indexOf("$"), data.indexOf("^"));
+		int start = data.indexOf("$");
+		int end = data.indexOf("^");
+		if (start < 0 || end < start)
+			return null;
+
+		String dataStr = data.substring(start, end);
 
 		if (dataStr.length() > 0)
 			return dataStr.split("\\|");
