@@ -451,8 +451,7 @@ public class CommonActivity extends AppCompatActivity implements IActivityManage
         _ParentMenuItem.setTitle(currentItem.getTitle());
         _ConfigureMenu.getItem().getSubMenu().clear();
 
-        // Starts with the parent item's fragment. Once an item supplies a custom fragment, later
-        // items without one keep that class too, since the variable is not reset inside the loop.
+        // Each item opens the parent item's fragment unless it supplies a custom one.
         String fragmmentClassPath = MenuItemInfo.getFragment(currentItem.getItemId());
 
         // Add the sub-menu to the parent menu item..
@@ -471,12 +470,13 @@ public class CommonActivity extends AppCompatActivity implements IActivityManage
                     displayName = info.getDisplayName();
                 }
 
+                String itemFragment = fragmmentClassPath;
                 if (info.getCustomFragment() != null) {
-                    fragmmentClassPath = info.getCustomFragment();
+                    itemFragment = info.getCustomFragment();
                 }
 
                 Intent intent = new Intent();
-                intent.putExtra("FG_KEY", fragmmentClassPath);
+                intent.putExtra("FG_KEY", itemFragment);
                 intent.putExtra("FG_TAG", info.getTag());
                 intent.putExtra("FG_TITLE", displayName);
 
