@@ -329,6 +329,7 @@ public class CommonActivity extends AppCompatActivity implements IActivityManage
      * directly.
      */
     private void resetConfigureMenu() {
+        _CurParentMenuItem = null;
         _ParentMenuItem.setTitle("");
         _ParentMenuItem.setVisible(false);
 
