@@ -59,7 +59,7 @@ public class TimeBaseEventFragment extends CommonFragment {
 
         // The interval picker's value is a position in _NumberList, not the interval itself. The
         // last position displays "24".
-        _NumberList = com.ixvatra.sense.util.Utils.getRangeValueList(1, 12);
+        _NumberList = Utils.getRangeValueList(1, 12);
         _NumberList.add("24");
         teInterval.setMinValue(0);
         // The max follows the list size, so positions always index a displayed value.
@@ -87,18 +87,18 @@ public class TimeBaseEventFragment extends CommonFragment {
         } else {
             // The list order is the order of fields sent.
             List<String> stringDataList = new ArrayList<String>();
-            stringDataList.add(com.ixvatra.sense.util.Utils.toString(teMaster.isChecked()));
-            stringDataList.add(com.ixvatra.sense.util.Utils.toString(teUser1.isChecked()));
-            stringDataList.add(com.ixvatra.sense.util.Utils.toString(teUser2.isChecked()));
-            stringDataList.add(com.ixvatra.sense.util.Utils.toString(teUser3.isChecked()));
-            stringDataList.add(com.ixvatra.sense.util.Utils.toString(teUser4.isChecked()));
-            stringDataList.add(com.ixvatra.sense.util.Utils.toString(teUser5.isChecked()));
-            stringDataList.add(com.ixvatra.sense.util.Utils.toString(teUser6.isChecked()));
-            stringDataList.add(com.ixvatra.sense.util.Utils.toString(teUser7.isChecked()));
-            stringDataList.add(com.ixvatra.sense.util.Utils.toString(teUser8.isChecked()));
-            stringDataList.add(com.ixvatra.sense.util.Utils.toString(teUser9.isChecked()));
-            stringDataList.add(com.ixvatra.sense.util.Utils.applyLeadingZero(2, teStartFrom.getValue()));
-            stringDataList.add(com.ixvatra.sense.util.Utils.applyLeadingZero(2, getIntervalValue()));
+            stringDataList.add(Utils.toString(teMaster.isChecked()));
+            stringDataList.add(Utils.toString(teUser1.isChecked()));
+            stringDataList.add(Utils.toString(teUser2.isChecked()));
+            stringDataList.add(Utils.toString(teUser3.isChecked()));
+            stringDataList.add(Utils.toString(teUser4.isChecked()));
+            stringDataList.add(Utils.toString(teUser5.isChecked()));
+            stringDataList.add(Utils.toString(teUser6.isChecked()));
+            stringDataList.add(Utils.toString(teUser7.isChecked()));
+            stringDataList.add(Utils.toString(teUser8.isChecked()));
+            stringDataList.add(Utils.toString(teUser9.isChecked()));
+            stringDataList.add(Utils.applyLeadingZero(2, teStartFrom.getValue()));
+            stringDataList.add(Utils.applyLeadingZero(2, getIntervalValue()));
             updateConfigData(stringDataList, getTagName() + " Data sent.");
         }
     }

@@ -160,7 +160,7 @@ public class UserProfileFragment extends CommonFragment {
         } else {
             List<String> stringDataList = new ArrayList<String>();
             if (!isMaster()) {
-                stringDataList.add(com.ixvatra.sense.util.Utils.toString(upEnable.isChecked()));
+                stringDataList.add(Utils.toString(upEnable.isChecked()));
             }
             stringDataList.add(upName.getText().toString());
             stringDataList.add(upMobileNo.getText().toString());
@@ -168,18 +168,18 @@ public class UserProfileFragment extends CommonFragment {
             // refreshCommonData.
             stringDataList.add(upEmail.getText().toString());
             if (!isMaster()) {
-                stringDataList.add(com.ixvatra.sense.util.Utils.toString(upDigitalInput1.isChecked()));
-                stringDataList.add(com.ixvatra.sense.util.Utils.toString(upDigitalInput2.isChecked()));
-                stringDataList.add(com.ixvatra.sense.util.Utils.toString(upDigitalInput3.isChecked()));
-                stringDataList.add(com.ixvatra.sense.util.Utils.toString(upDigitalInput4.isChecked()));
-                stringDataList.add(com.ixvatra.sense.util.Utils.toString(upDigitalCounter1.isChecked()));
-                stringDataList.add(com.ixvatra.sense.util.Utils.toString(upDigitalCounter2.isChecked()));
-                stringDataList.add(com.ixvatra.sense.util.Utils.toString(upAnalogInput1.isChecked()));
-                stringDataList.add(com.ixvatra.sense.util.Utils.toString(upAnalogInput2.isChecked()));
-                stringDataList.add(com.ixvatra.sense.util.Utils.toString(upTempSensor.isChecked()));
-                stringDataList.add(com.ixvatra.sense.util.Utils.toString(upModbus.isChecked()));
-                stringDataList.add(com.ixvatra.sense.util.Utils.applyLeadingZero(2, upAlertFrom.getValue()));
-                stringDataList.add(com.ixvatra.sense.util.Utils.applyLeadingZero(2, upAlertTo.getValue()));
+                stringDataList.add(Utils.toString(upDigitalInput1.isChecked()));
+                stringDataList.add(Utils.toString(upDigitalInput2.isChecked()));
+                stringDataList.add(Utils.toString(upDigitalInput3.isChecked()));
+                stringDataList.add(Utils.toString(upDigitalInput4.isChecked()));
+                stringDataList.add(Utils.toString(upDigitalCounter1.isChecked()));
+                stringDataList.add(Utils.toString(upDigitalCounter2.isChecked()));
+                stringDataList.add(Utils.toString(upAnalogInput1.isChecked()));
+                stringDataList.add(Utils.toString(upAnalogInput2.isChecked()));
+                stringDataList.add(Utils.toString(upTempSensor.isChecked()));
+                stringDataList.add(Utils.toString(upModbus.isChecked()));
+                stringDataList.add(Utils.applyLeadingZero(2, upAlertFrom.getValue()));
+                stringDataList.add(Utils.applyLeadingZero(2, upAlertTo.getValue()));
             }
             updateConfigData(stringDataList, getTagName() + " Data sent.");
         }
