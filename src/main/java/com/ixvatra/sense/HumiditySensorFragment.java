@@ -34,7 +34,6 @@ public class HumiditySensorFragment extends CommonFragment {
 
     @Override
     public void initScreen() {
-        getArguments();
         this.humiditySensor = (HumiditySensor) getParent().getManager().getBluetoothData(getTagName());
 
         hdEnable = (AppCompatCheckBox) getParent().findViewById(R.id.hdEnable);

@@ -34,7 +34,6 @@ public class TemperatureSensorFragment extends CommonFragment {
 
     @Override
     public void initScreen() {
-        getArguments();
         this.tempSensor = (TemperatureSensor) getParent().getManager().getBluetoothData(getTagName());
 
         tsEnable = (AppCompatCheckBox) getParent().findViewById(R.id.tsEnable);

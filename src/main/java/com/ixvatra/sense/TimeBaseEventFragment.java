@@ -26,7 +26,6 @@ public class TimeBaseEventFragment extends CommonFragment {
 
     @Override
     public void initScreen() {
-        getArguments();
         // refreshUI dereferences this from initData, so cached data for this tag must exist before
         // the screen opens.
         timeBaseEvent = (TimeBaseEvent) getParent().getManager().getBluetoothData(getTagName());
