@@ -30,9 +30,7 @@ public abstract class CommonFragment extends Fragment implements View.OnClickLis
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		
-		View view = inflater.inflate(getLayoutName(),container,false);
-		
-		return view;
+		return inflater.inflate(getLayoutName(),container,false);
 	}
 	
 	@Override

@@ -86,9 +86,7 @@ public class Utils {
 	public static String applyLeadingZero(int zeroCount, Number value) {
 		String pattern = new String(new char[zeroCount]).replace("\0", "0");
 		NumberFormat leadingZeroFormatter = new DecimalFormat(pattern);
-		String result = leadingZeroFormatter.format(value);
-
-		return result;
+		return leadingZeroFormatter.format(value);
 	}
 
 	public static boolean isSDCardAvailable() {
