@@ -242,17 +242,17 @@ public class CommonActivity extends AppCompatActivity implements IActivityManage
             // Message 384 carries the remote device address as a String in obj.
             public void handleMessage(Message msg) {
                 switch (msg.what) {
-                    case 1:
+                    case MIConstants.BT_NOT_FOUND:
                         Toast.makeText(getApplicationContext(),
                                 "Bluetooth is not available", Toast.LENGTH_SHORT).show();
                         finish();
                         break;
 
-                    case 2:
+                    case MIConstants.SETTINGS_FETCHED:
                         fillMenuItems();
                         break;
 
-                    case 3:
+                    case MIConstants.RE_SCAN_REQUESTED:
                         reScanDevices();
                         break;
 
@@ -263,7 +263,7 @@ public class CommonActivity extends AppCompatActivity implements IActivityManage
                         break;
 
                     // Closes any status dialog before play mode shows its own.
-                    case 4:
+                    case MIConstants.NO_CONTROLLER_FOUND:
                         if (_Dialog != null) {
                             _Dialog.dismiss();
                         }
