@@ -353,9 +353,9 @@ public class CommonActivity extends AppCompatActivity implements IActivityManage
 
     private void addTempratureSensorMenuItem() {
         Intent intent = new Intent();
-        intent.putExtra("FG_KEY", MenuItemInfo.getFragment(R.id.nav_temp_sensor));
-        intent.putExtra("FG_TAG", "PT");
-        intent.putExtra("FG_TITLE", getString(R.string.nav_temp_sensor));
+        intent.putExtra(MIConstants.FG_KEY, MenuItemInfo.getFragment(R.id.nav_temp_sensor));
+        intent.putExtra(MIConstants.FG_TAG, MIConstants.TEMP_SENSOR);
+        intent.putExtra(MIConstants.FG_TITLE, getString(R.string.nav_temp_sensor));
 
         MenuItem menuItem = _ConfigureMenu.add(0,
                 R.id.nav_temp_sensor,
@@ -366,9 +366,9 @@ public class CommonActivity extends AppCompatActivity implements IActivityManage
 
     private void addHumiditySensorMenuItem() {
         Intent intent = new Intent();
-        intent.putExtra("FG_KEY", MenuItemInfo.getFragment(R.id.nav_hmd_sensor));
-        intent.putExtra("FG_TAG", "HD");
-        intent.putExtra("FG_TITLE", getString(R.string.nav_hmd_sensor));
+        intent.putExtra(MIConstants.FG_KEY, MenuItemInfo.getFragment(R.id.nav_hmd_sensor));
+        intent.putExtra(MIConstants.FG_TAG, MIConstants.HMD_SENSOR);
+        intent.putExtra(MIConstants.FG_TITLE, getString(R.string.nav_hmd_sensor));
 
         MenuItem menuItem = _ConfigureMenu.add(0,
                 R.id.nav_hmd_sensor,
@@ -379,9 +379,9 @@ public class CommonActivity extends AppCompatActivity implements IActivityManage
 
     private void addTimeBasedEventMenuItem() {
         Intent intent = new Intent();
-        intent.putExtra("FG_KEY", MenuItemInfo.getFragment(R.id.nav_time_based_event));
-        intent.putExtra("FG_TAG", "TE");
-        intent.putExtra("FG_TITLE", getString(R.string.nav_time_based_event));
+        intent.putExtra(MIConstants.FG_KEY, MenuItemInfo.getFragment(R.id.nav_time_based_event));
+        intent.putExtra(MIConstants.FG_TAG, MIConstants.TIME_EVENT);
+        intent.putExtra(MIConstants.FG_TITLE, getString(R.string.nav_time_based_event));
 
         MenuItem menuItem = _ConfigureMenu.add(0,
                 R.id.nav_time_based_event,
@@ -392,9 +392,9 @@ public class CommonActivity extends AppCompatActivity implements IActivityManage
 
     private void addReportMenuItem() {
         Intent intent = new Intent();
-        intent.putExtra("FG_KEY", MenuItemInfo.getFragment(R.id.nav_report));
-        intent.putExtra("FG_TAG", "REPORT");
-        intent.putExtra("FG_TITLE", getString(R.string.nav_report));
+        intent.putExtra(MIConstants.FG_KEY, MenuItemInfo.getFragment(R.id.nav_report));
+        intent.putExtra(MIConstants.FG_TAG, MIConstants.REPORT);
+        intent.putExtra(MIConstants.FG_TITLE, getString(R.string.nav_report));
 
         MenuItem menuItem = _ConfigureMenu.add(0,
                 R.id.nav_report,
@@ -477,9 +477,9 @@ public class CommonActivity extends AppCompatActivity implements IActivityManage
                 }
 
                 Intent intent = new Intent();
-                intent.putExtra("FG_KEY", itemFragment);
-                intent.putExtra("FG_TAG", info.getTag());
-                intent.putExtra("FG_TITLE", displayName);
+                intent.putExtra(MIConstants.FG_KEY, itemFragment);
+                intent.putExtra(MIConstants.FG_TAG, info.getTag());
+                intent.putExtra(MIConstants.FG_TITLE, displayName);
 
                 _ConfigureMenu.add(displayName).setIntent(intent);
             }
@@ -490,9 +490,9 @@ public class CommonActivity extends AppCompatActivity implements IActivityManage
 
     private void initDashBoard() {
         Intent intent = new Intent();
-        intent.putExtra("FG_KEY", "com.ixvatra.sense.DashBoardFragment");
-        intent.putExtra("FG_TAG", "HOME");
-        intent.putExtra("FG_TITLE", "Mecin-SENSE");
+        intent.putExtra(MIConstants.FG_KEY, "com.ixvatra.sense.DashBoardFragment");
+        intent.putExtra(MIConstants.FG_TAG, MIConstants.HOME);
+        intent.putExtra(MIConstants.FG_TITLE, "Mecin-SENSE");
 
         initFragment(intent);
     }
@@ -588,21 +588,21 @@ public class CommonActivity extends AppCompatActivity implements IActivityManage
      * the back stack.
      */
     private void initFragment(Intent intent) {
-        String requestedTag = intent.getStringExtra("FG_TAG");
+        String requestedTag = intent.getStringExtra(MIConstants.FG_TAG);
 
         Bundle bundle = new Bundle();
         Fragment fragment = Fragment.instantiate(this,
-                intent.getStringExtra("FG_KEY"));
+                intent.getStringExtra(MIConstants.FG_KEY));
 
-        bundle.putString("FG_TAG", requestedTag);
-        bundle.putString("FG_TITLE", intent.getStringExtra("FG_TITLE"));
+        bundle.putString(MIConstants.FG_TAG, requestedTag);
+        bundle.putString(MIConstants.FG_TITLE, intent.getStringExtra(MIConstants.FG_TITLE));
 
         fragment.setArguments(bundle);
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
-        if (!"HOME".equals(requestedTag) ||
-                !"HOME".equals(_CurRequestedTag)) {
+        if (!MIConstants.HOME.equals(requestedTag) ||
+                !MIConstants.HOME.equals(_CurRequestedTag)) {
 
             _CurRequestedTag = requestedTag;
             transaction.replace(R.id.mainCard, fragment);
@@ -691,7 +691,7 @@ public class CommonActivity extends AppCompatActivity implements IActivityManage
         // In device mode the field is prefilled with the last saved device name, which starts out
         // empty.
         if (!forPassword) {
-            String curDeviceName = getApp().getPreferences().getString("DEVICE_NAME", "");
+            String curDeviceName = getApp().getPreferences().getString(MIConstants.DEVICE_NAME, "");
             inputText.setText(curDeviceName);
         }
 
@@ -734,7 +734,7 @@ public class CommonActivity extends AppCompatActivity implements IActivityManage
                         // setup starts.
                         MIConstants.CONTROLLER_NAME = inputStr;
                         SharedPreferences.Editor prefEditor = getApp().getPreferences().edit();
-                        prefEditor.putString("DEVICE_NAME", inputStr);
+                        prefEditor.putString(MIConstants.DEVICE_NAME, inputStr);
                         prefEditor.commit();
 
                         initBTSPP();

@@ -9,6 +9,7 @@ import android.widget.NumberPicker;
 
 import com.ixvatra.sense.pojo.UserProfile;
 import com.ixvatra.sense.util.CommonFragment;
+import com.ixvatra.sense.util.MIConstants;
 import com.ixvatra.sense.util.Utils;
 
 import core.util.CoreUtil;
@@ -143,7 +144,7 @@ public class UserProfileFragment extends CommonFragment {
 
     private boolean isMaster() {
         // The constant comes first, so a null tag name counts as not master.
-        return "MST".equals(getTagName());
+        return MIConstants.MASTER.equals(getTagName());
     }
 
     private void updateScreen(boolean isEnable) {
