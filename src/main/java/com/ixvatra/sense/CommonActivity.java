@@ -749,16 +749,16 @@ public class CommonActivity extends AppCompatActivity implements IActivityManage
         StringBuilder builder = new StringBuilder();
 
         // Frame sent is "$BT|PWD|<password>^", for example "abc" becomes "$BT|PWD|abc^".
-        builder.append("$")
+        builder.append(MIConstants.SEGMENT_START)
                 .append("BT")
-                .append("|");
+                .append(MIConstants.SEGMENT_SEPERATOR);
 
         builder.append("PWD")
-                .append("|");
+                .append(MIConstants.SEGMENT_SEPERATOR);
 
         builder.append(inputPwd);
 
-        builder.append("^");
+        builder.append(MIConstants.SEGMENT_END);
 
         // Sent directly so the password is not written to the log.
         _SPP.send(builder.toString(), true);
